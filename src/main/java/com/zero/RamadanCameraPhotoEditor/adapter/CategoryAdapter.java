@@ -1,0 +1,133 @@
+package com.zero.RamadanCameraPhotoEditor.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.zero.RamadanCameraPhotoEditor.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one drawable per row and highlights the row whose index equals selectedPosition.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHolder> {
+    private LayoutInflater layoutInflater;
+    private ArrayList<Drawable> itemsName;
+    private OnItemClickListener onItemClickListener;
+    Context context;
+    /**
+     * An int field starts at 0, so the first row is highlighted until something else is clicked.
+     */
+    public int selectedPosition;
+    public CategoryAdapter(Context context, ArrayList<Drawable> itemsName) {
+        layoutInflater = LayoutInflater.from(context);
+        this.itemsName = itemsName;
+        this.context = context;
+    }
+
+    @Override
+    public ItemHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+        View view = layoutInflater.inflate(R.layout.layout_item2, parent, false);
+        ItemHolder holder = new ItemHolder(view,this);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ItemHolder holder, int position) {
+        holder.setItemName(itemsName.get(position));
+        // Both branches set a background because recycled holders keep whatever background their
+        // previous row had.
+        if (position==selectedPosition){
+            holder.abc.setBackgroundResource(R.drawable.gradientwhite);
+        }else{
+            holder.abc.setBackgroundColor(ContextCompat.getColor(context,R.color.transparent));
+        }
+
+        // onClick reads this tag. It is rewritten on every bind so a recycled view reports the row
+        // it shows now.
+        holder.textItemName.setTag(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemsName.size();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public OnItemClickListener getOnItemClickListener ()
+    {
+        return onItemClickListener;
+    }
+
+    public void add(int location, Drawable iName)
+    {
+        itemsName.add(location, iName);
+        notifyItemInserted(location);
+    }
+
+    public void remove(int location)
+    {
+        // An index past the end is ignored rather than throwing.
+        if (location >= itemsName.size())
+            return;
+
+        itemsName.remove(location);
+        notifyItemRemoved(location);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(ItemHolder holder, int position);
+    }
+
+    /**
+     * This is an inner class, not a static one, so onClick can write the adapter's
+     * selectedPosition and call notifyDataSetChanged directly.
+     */
+    public class ItemHolder extends RecyclerView.ViewHolder {
+
+        ImageView textItemName;
+        RelativeLayout abc;
+        private CategoryAdapter parent;
+        public ItemHolder(View itemView,CategoryAdapter parent) {
+            super(itemView);
+            ButterKnife.bind(this,itemView);
+            this.parent=parent;
+            textItemName = (ImageView) itemView.findViewById(R.id.item_name);
+            abc = (RelativeLayout) itemView.findViewById(R.id.abc);
+        }
+
+        public void setItemName(Drawable name) {
+            textItemName.setImageDrawable(name);
+        }
+
+        /**
+         * This is attached by the generated ViewBinding, not by a listener set in the constructor.
+         */
+        @OnClick(R.id.item_name)
+        protected void onClick(View view) {
+            OnItemClickListener listener = parent.getOnItemClickListener();
+            if (listener != null) {
+                // The listener runs before selectedPosition changes, so during the callback the
+                // adapter still holds the old selection.
+                listener.onItemClick(this, (Integer) view.getTag());
+            }
+            selectedPosition= (Integer) view.getTag();
+            // A full refresh is needed so the previously selected row loses its highlight as well
+            // as the new one gaining it.
+            notifyDataSetChanged();
+        }
+    }
+}

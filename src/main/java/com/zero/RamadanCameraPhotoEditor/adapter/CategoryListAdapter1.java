@@ -1,0 +1,122 @@
+package com.zero.RamadanCameraPhotoEditor.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.zero.RamadanCameraPhotoEditor.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * This matches CategoryListAdapter, except that each row is stretched to the full width of its
+ * parent.
+ */
+public class CategoryListAdapter1 extends RecyclerView.Adapter<CategoryListAdapter1.ItemHolder> {
+    private LayoutInflater layoutInflater;
+    ArrayList<String> itemsName;
+    private OnItemClickListener onItemClickListener;
+    String folder;
+    Context mContext;
+
+    public CategoryListAdapter1(Context context, ArrayList<String> itemsName, String folder) {
+        layoutInflater = LayoutInflater.from(context);
+        this.mContext = context;
+        this.itemsName = itemsName;
+        this.folder = folder;
+    }
+
+    @Override
+    public ItemHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+        View view = layoutInflater.inflate(R.layout.layout_item1, parent, false);
+        ItemHolder holder = new ItemHolder(view, this);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ItemHolder holder, int position) {
+        // The asset is opened and decoded on every bind, on the calling thread.
+        holder.setItemName(mContext, folder, itemsName.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemsName.size();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public OnItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
+    public void add(int location, String iName) {
+        itemsName.add(location, iName);
+        notifyItemInserted(location);
+    }
+
+    public void remove(int location) {
+        // An index past the end is ignored rather than throwing.
+        if (location >= itemsName.size())
+            return;
+        itemsName.remove(location);
+        notifyItemRemoved(location);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(ItemHolder holder, int position);
+    }
+
+    public static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        ImageView textItemName;
+        View parentmain;
+        private CategoryListAdapter1 parent;
+        Drawable drawable;
+        InputStream inputstream = null;
+
+        public ItemHolder(View itemView, CategoryListAdapter1 parent) {
+            super(itemView);
+            // The whole row is clickable, and the holder itself is the listener.
+            itemView.setOnClickListener(this);
+            this.parent = parent;
+            textItemName = (ImageView) itemView.findViewById(R.id.item_name);
+            // layout_item1 must contain a view with id parentmain, or the next line throws
+            // NullPointerException.
+            parentmain = itemView.findViewById(R.id.parentmain);
+            // This overrides the width set in the layout file. It is changed before the row is
+            // attached, so the first layout pass picks it up.
+            parentmain.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        }
+
+        public void setItemName(Context mContext, String folder, String itemName) {
+
+            try {
+                // For example, folder "f" and name "1.png" open the asset "f/1.png".
+                inputstream = mContext.getAssets().open(folder + "/" + itemName);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            drawable = Drawable.createFromStream(inputstream, null);
+            textItemName.setImageDrawable(drawable);
+        }
+
+        @Override
+        public void onClick(View view) {
+            OnItemClickListener listener = parent.getOnItemClickListener();
+            if (listener != null) {
+                // getPosition is read at click time, so it reflects the row's current position
+                // after inserts and removes.
+                listener.onItemClick(this, getPosition());
+            }
+        }
+    }
+}
