@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
+import android.util.SparseBooleanArray;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -33,6 +34,10 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static int adViewHeight;
     private Menu menu;
+    /**
+     * Visibility asked for before the menu existed (a fragment's view is made before the menu).
+     */
+    private final SparseBooleanArray menuShown = new SparseBooleanArray();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +81,9 @@ public class BaseActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         this.menu = menu;
+        for (int i = 0; i < menuShown.size(); i++) {
+            menu.findItem(menuShown.keyAt(i)).setVisible(menuShown.valueAt(i));
+        }
         return true;
     }
 
@@ -96,6 +104,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void showMenuItem(int id, boolean show) {
+        menuShown.put(id, show);
         if (menu != null) {
             menu.findItem(id).setVisible(show);
         }
