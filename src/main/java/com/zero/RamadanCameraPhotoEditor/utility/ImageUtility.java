@@ -80,11 +80,12 @@ public class ImageUtility {
     }
 
     /**
-     * Writes a JPEG into Pictures/APP_NAME, named IMG_time.jpg when name is null. Returns its
+     * Writes a JPEG into Pictures/APP_NAME of external storage, the FileProvider's external-path
+     * root, named IMG_time.jpg when name is null. Returns its
      * path, or null when it could not be written.
      */
     public String saveBitmap(Bitmap bitmap, String name) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+        File dir = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES),
                 Constants.APP_NAME);
         if (bitmap == null || (!dir.isDirectory() && !dir.mkdirs())) {
             return null;
