@@ -74,6 +74,7 @@ public class LayoutDefinition implements Serializable {
             recycle(frame.bitmap);
             recycle(frame.bitmapWithoutMask);
             recycle(frame.bitmapFilterApplied);
+            frame.bitmapFilterApplied = null;
         }
     }
 
