@@ -161,7 +161,7 @@ public class PipLayoutTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoneFragment.class.getName(), share.getAction());
         String path = share.getStringExtra("frameLayout");
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PIPCamera");
+        File dir = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES), "PIPCamera");
         assertEquals(dir, new File(path).getParentFile());
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertEquals(frag.frameLayout.getWidth(), saved.getWidth());
