@@ -52,10 +52,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
         }else{
             holder.abc.setBackgroundColor(ContextCompat.getColor(context,R.color.transparent));
         }
-
-        // onClick reads this tag. It is rewritten on every bind so a recycled view reports the row
-        // it shows now.
-        holder.textItemName.setTag(position);
     }
 
     @Override
@@ -75,6 +71,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
     public void add(int location, Drawable iName)
     {
         itemsName.add(location, iName);
+        // The highlight stays on the item it marked.
+        if (location <= selectedPosition) {
+            selectedPosition++;
+        }
         notifyItemInserted(location);
     }
 
@@ -85,6 +85,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
             return;
 
         itemsName.remove(location);
+        // A removed selection leaves no row highlighted.
+        if (location < selectedPosition) {
+            selectedPosition--;
+        } else if (location == selectedPosition) {
+            selectedPosition = -1;
+        }
         notifyItemRemoved(location);
     }
 
@@ -122,9 +128,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
             if (listener != null) {
                 // The listener runs before selectedPosition changes, so during the callback the
                 // adapter still holds the old selection.
-                listener.onItemClick(this, (Integer) view.getTag());
+                // The adapter position is read at click time, so rows shifted by add or remove
+                // report where they are now.
+                listener.onItemClick(this, getAdapterPosition());
             }
-            selectedPosition= (Integer) view.getTag();
+            selectedPosition= getAdapterPosition();
             // A full refresh is needed so the previously selected row loses its highlight as well
             // as the new one gaining it.
             notifyDataSetChanged();

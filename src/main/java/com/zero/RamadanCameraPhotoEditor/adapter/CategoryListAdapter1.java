@@ -104,8 +104,18 @@ public class CategoryListAdapter1 extends RecyclerView.Adapter<CategoryListAdapt
                 inputstream = mContext.getAssets().open(folder + "/" + itemName);
             } catch (IOException e) {
                 e.printStackTrace();
+                // An earlier row's stream is closed, so none is decoded.
+                inputstream = null;
             }
             drawable = Drawable.createFromStream(inputstream, null);
+            // The decoded drawable no longer needs the asset, so its stream is closed here.
+            try {
+                if (inputstream != null) {
+                    inputstream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             textItemName.setImageDrawable(drawable);
         }
 

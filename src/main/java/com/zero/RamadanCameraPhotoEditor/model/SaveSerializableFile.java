@@ -1,6 +1,7 @@
 package com.zero.RamadanCameraPhotoEditor.model;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -228,7 +229,7 @@ public class SaveSerializableFile {
      */
     public synchronized LayoutDefMain getFrameList(Context context) {
         LayoutDefMain saveSerializableFile = null;
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             fis = context.openFileInput(FILE_NAME);
             ObjectInputStream is = new ObjectInputStream(fis);
@@ -237,6 +238,12 @@ public class SaveSerializableFile {
             fis.close();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
         // Null here means the file was absent or the read failed.
         if (saveSerializableFile == null)
@@ -250,7 +257,8 @@ public class SaveSerializableFile {
         return saveSerializableFile;
     }
 
-    // Rebuilds the built-in list and prepends the stored definitions that survive the preview-path check
+    // Rebuilds the built-in list and prepends the stored definitions whose preview is not a built-in
+    // resource id
     private LayoutDefMain updateFrame(Context context, LayoutDefMain saveSerializableFile) {
         LayoutDefMain layoutDefMain = setupFramList(context);
         ArrayList<LayoutDefinition> arrayListLayoutDef = new ArrayList<>();
@@ -260,7 +268,7 @@ public class SaveSerializableFile {
             arrayListLayoutDef.addAll(arrayListLdef);
             for (int j = 0; j < arrayListLdef.size(); j++) {
                 LayoutDefinition layoutDefinition = arrayListLdef.get(j);
-                if (layoutDefinition.previewPath.startsWith("")) {
+                if (TextUtils.isDigitsOnly(layoutDefinition.previewPath)) {
                     arrayListLayoutDef.remove(layoutDefinition);
                 }
             }

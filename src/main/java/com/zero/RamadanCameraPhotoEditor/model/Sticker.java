@@ -31,7 +31,7 @@ public class Sticker implements Serializable {
     public void setImage(ImageView imgSticker1, Context context) {
 
         // Any other path leaves the view as it is.
-        if (TextUtils.isDigitsOnly(path)) {
+        if (!TextUtils.isEmpty(path) && TextUtils.isDigitsOnly(path)) {
             Glide.with(context)
                     .load(Integer.parseInt(path))
                     .placeholder(R.color.graydark)

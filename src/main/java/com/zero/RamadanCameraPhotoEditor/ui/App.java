@@ -142,6 +142,9 @@ public class App extends Application {
             // Appended in folder order, so drawablearray index i matches listarray index i.
             for (int i = 0; i < 12; i++)
                 drawablearray.add(drawable[i]);
+            // The drawables are decoded, so the streams can go.
+            for (InputStream ims : new InputStream[]{ims1, ims2, ims3, ims4, ims5, ims6, ims7, ims8, ims9, ims10, ims11, ims12})
+                ims.close();
         }catch (IOException ex){
             ex.printStackTrace();
 

@@ -64,10 +64,9 @@ public class DoneFragment extends Fragment
     }
 
     /**
-     * Static, so one interstitial is shared by all instances; each onCreateView replaces it with a
-     * new one.
+     * Each onCreateView replaces it with a new one, made with the current activity.
      */
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -193,6 +193,9 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
                     }
                 }
             }
+            // Starts with the layout tab selected; the found layout's list then replaces the
+            // first category's.
+            onClick(bPip);
             setLayoutDefList(layoutDefinitions, frameSelectedPosition);
             final int finalFrameSelectedPosition = frameSelectedPosition;
             // The scroll is deferred 100 ms, so it runs after setLayoutDefList has been called.
@@ -230,8 +233,6 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
 
                 }
             });
-            // Starts with the layout tab selected.
-            onClick(bPip);
             showView(bottomTools);
         }
     }
@@ -239,13 +240,12 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
 
     /**
      * A value made only of digits is read as a drawable resource id, and anything else as a file
-     * path. The value must not be empty: an empty string passes isDigitsOnly, and parseInt would
-     * then throw.
+     * path. An empty value, which isDigitsOnly also accepts, is read as a path.
      */
     public void addStickerView(String sticker) {
 
         final StickerView1 stickerView1 = new StickerView1(getActivity());
-        if (TextUtils.isDigitsOnly(sticker)){
+        if (!TextUtils.isEmpty(sticker) && TextUtils.isDigitsOnly(sticker)){
 
             int res = Integer.parseInt(sticker);
             stickerView1.setImageResource(res);
@@ -536,7 +536,10 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
             case R.id.foreground:
                 selectedLayer=0;
                 checkimage=1;
-                if (rvFrames.getVisibility() != View.VISIBLE) {
+                // The other layer may hold the factory's current type, so the next pick here is
+                // always applied.
+                MagicFilterFactory.setCurrentFilterType(null);
+                if (rvFrames.getVisibility() == View.VISIBLE) {
                     rvFrames.setVisibility(View.GONE);
                 }
                 bPip.setBackgroundColor(Color.TRANSPARENT);
@@ -547,7 +550,8 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
             case R.id.background:
                 selectedLayer=1;
                 checkimage=2;
-                if (rvFrames.getVisibility() != View.VISIBLE) {
+                MagicFilterFactory.setCurrentFilterType(null);
+                if (rvFrames.getVisibility() == View.VISIBLE) {
                     rvFrames.setVisibility(View.GONE);
                 }
                 bPip.setBackgroundColor(Color.TRANSPARENT);
@@ -607,8 +611,9 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
     private FilterAdapter.onFilterChangeListener filterChangeListener = new FilterAdapter.onFilterChangeListener() {
         @Override
         public void onFilterChanged(MagicFilterType filterType, int position) {
-            // Does nothing when the factory already holds the picked type. Layer 0 filters frame
-            // 0. Layer 1 filters frame 1, but only when the layout has a second frame.
+            // Does nothing when the factory already holds the picked type, which a tab click
+            // clears. Layer 0 filters frame 0. Layer 1 filters frame 1, but only when the layout
+            // has a second frame.
             if (MagicFilterFactory.getCurrentFilterType() != filterType) {
                 if (selectedLayer==0){
                     applyFilter(filterType, oldSelectedLayoutDefinition.frames.get(0),position);
@@ -641,6 +646,10 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
                 magicImageView.applyFilter(new com.seu.magicfilter.utils.ICallBack() {
                     @Override
                     public void onComplete(Object object) {
+                        // The fragment may have left its activity while the filter ran.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         bmp[0] = (Bitmap) object;
                         bmp[0] = maskImage(selectedFrame, bmp[0]);
                         selectedFrame.bitmapFilterApplied = bmp[0].copy(bmp[0].getConfig(), true);
@@ -678,10 +687,8 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
         } else {
             // The bitmap is reloaded from imagePath before each filter, so a new filter replaces
             // the old one instead of stacking on top of it. The reload uses reqWidth and reqHeight
-            // from addImageView.
-            if (selectedFrame.bitmap != null && !selectedFrame.bitmap.isRecycled()) {
-                selectedFrame.bitmap.recycle();
-            }
+            // from addImageView. The shown bitmap is recycled only once the new one replaces it.
+            final Bitmap shown = selectedFrame.bitmap;
             selectedFrame.bitmap = imageUtility.checkExifAndManageRotation(selectedFrame.imagePath,
                     selectedFrame.reqWidth, selectedFrame.reqHeight);
             if (mInitialFilterType != filterType) {
@@ -691,11 +698,17 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
                 magicImageView.applyFilter(new com.seu.magicfilter.utils.ICallBack() {
                     @Override
                     public void onComplete(Object object) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         selectedFrame.bitmap = (Bitmap) object;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 selectedFrame.imageView.setImageBitmap(selectedFrame.bitmap);
+                                if (shown != null && !shown.isRecycled()) {
+                                    shown.recycle();
+                                }
                                 positionfilter = position;
                                 rvFilters.scrollToPosition(positionfilter);
 
@@ -708,6 +721,9 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
                     @Override
                     public void run() {
                         selectedFrame.imageView.setImageBitmap(selectedFrame.bitmap);
+                        if (shown != null && !shown.isRecycled()) {
+                            shown.recycle();
+                        }
                         positionfilter = position;
                         rvFilters.scrollToPosition(positionfilter);
 

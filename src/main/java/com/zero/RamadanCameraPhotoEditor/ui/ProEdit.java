@@ -131,7 +131,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                             ProEdit.this.getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
                                     setCurrentVisibleImage(temp1);
-                                    // positionfilter and the list scroll follow only a finished
+                                    // positionfilter and the list scroll follow a finished
                                     // filter pass, keeping swipes in step with what is shown.
                                     positionfilter = p;
                                     rvFilters.scrollToPosition(positionfilter);
@@ -143,6 +143,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 }else{
                     temp1 = temp;
                     setCurrentVisibleImage(temp1);
+                    // Shown at once, so swipes go on from here.
+                    positionfilter = p;
                 }
             }
         }
@@ -565,6 +567,13 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         }
         // load image as Drawable
         Drawable d = Drawable.createFromStream(ims, null);
+        try {
+            if (ims != null) {
+                ims.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         stickerView1.setImageDrawable(d);
         stickerView1.setOperationListener(new StickerView1.OperationListener() {
             @Override
@@ -649,6 +658,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 }
             }
             ((FilterAdapter) rvFilters.getAdapter()).setSelected(pos);
+            positionfilter = pos;
 
             setCurrentVisibleImage(frame.bitmap);
             ((BaseActivity)getActivity()).setDoneIconSave();

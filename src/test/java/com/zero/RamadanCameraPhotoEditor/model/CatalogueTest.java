@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
+import java.util.ArrayList;
 
 import static org.junit.Assert.*;
 
@@ -53,6 +54,19 @@ public class CatalogueTest {
         }
         assertEquals(28, layouts(catalogue.getFrameList(context)));
         assertEquals(28, layouts(stored()));
+    }
+
+    @Test
+    public void storedLayoutThatIsNotBuiltInIsKeptFirstOnce() throws Exception {
+        LayoutDefMain main = catalogue.getFrameList(context);
+        main.categories.get(0).layoutDefinitions.add(
+                new LayoutDefinition(7, new ArrayList<Frame>(), "/sdcard/own.png", null, 10, 10, 1));
+        catalogue.saveFrameList(context, main);
+        LayoutDefMain read = catalogue.getFrameList(context);
+        assertEquals(29, layouts(read));
+        assertEquals("/sdcard/own.png", read.categories.get(0).layoutDefinitions.get(0).previewPath);
+        assertEquals(29, layouts(catalogue.getFrameList(context)));
+        assertEquals(29, layouts(stored()));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zero.RamadanCameraPhotoEditor.R;
@@ -142,6 +143,34 @@ public class PipLayoutTest {
         click(frag.bPip);
         assertEquals(View.GONE, frag.contFilter.getVisibility());
         assertEquals(View.VISIBLE, frag.rvFrames.getVisibility());
+    }
+
+    @Test
+    public void sameFilterPickedForEachLayerFiltersBoth() {
+        click(frag.foreground);
+        pickFilter(12);
+        click(frag.background);
+        pickFilter(12);
+        assertNotNull(frame(1).bitmapFilterApplied);
+    }
+
+    @Test
+    public void foregroundFilterRecyclesOldPictureOnlyOnceReplaced() {
+        // Draws what is shown whenever a new picture comes, as a redraw in between would.
+        ImageView screen = new ImageView(activity) {
+            @Override
+            public void setImageBitmap(Bitmap bm) {
+                getDrawable().draw(new Canvas(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+                super.setImageBitmap(bm);
+            }
+        };
+        Bitmap old = frame(0).bitmap;
+        screen.setImageDrawable(new BitmapDrawable(activity.getResources(), old));
+        frame(0).imageView = screen;
+        click(frag.foreground);
+        pickFilter(5);
+        assertTrue(old.isRecycled());
+        assertFalse(shown(0).isRecycled());
     }
 
     @Test

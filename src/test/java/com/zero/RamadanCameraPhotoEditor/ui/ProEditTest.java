@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.zero.RamadanCameraPhotoEditor.R;
 import com.zero.RamadanCameraPhotoEditor.TestSupport;
+import com.zero.RamadanCameraPhotoEditor.adapter.CategoryAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -241,6 +243,20 @@ public class ProEditTest {
         assertEquals(GONE, v(R.id.rvFramesCont).getVisibility());
         assertEquals(YELLOW, shown());
         assertEquals(Color.RED, shownBitmap().getPixel(146, 186));
+    }
+
+    @Test
+    public void categoryTapAfterInsertOpensTheTappedRow() {
+        click(R.id.stickers);
+        ProEdit edit = (ProEdit) act.getSupportFragmentManager().findFragmentById(R.id.container);
+        CategoryAdapter categories = (CategoryAdapter) ((RecyclerView) v(R.id.rvFramesCategory)).getAdapter();
+        item(R.id.rvFramesCategory, 2);
+        categories.add(0, new ColorDrawable(Color.GRAY));
+        anim();
+        item(R.id.rvFramesCategory, 3).findViewById(R.id.item_name).performClick();
+        anim();
+        assertEquals(3, edit.positioncategory);
+        assertEquals(3, categories.selectedPosition);
     }
 
     @Test
