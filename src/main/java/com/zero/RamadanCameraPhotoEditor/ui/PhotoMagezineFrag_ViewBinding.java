@@ -57,8 +57,8 @@ public class PhotoMagezineFrag_ViewBinding<T extends PhotoMagezineFrag> extends 
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.background, "field 'خلفية' and method 'onClick'");
-        target.background = Utils.castView(view, R.id.background, "field 'خلفية'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.background, "field 'background' and method 'onClick'");
+        target.background = Utils.castView(view, R.id.background, "field 'background'", LinearLayout.class);
         view2131820847 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
