@@ -287,7 +287,7 @@ public class SaveSerializableFile {
      */
     public LayoutDefMain getFrameList(Context context, int framesCount) {
         LayoutDefMain saveSerializableFile = getFrameList(context);
-        if (framesCount > 0 && framesCount < 10)
+        if (framesCount > 0 && framesCount <= maxSelectionPhotos)
             filterWithImageCount(saveSerializableFile, framesCount);
         return saveSerializableFile;
     }

@@ -20,6 +20,7 @@ import com.zero.RamadanCameraPhotoEditor.adapter.LayoutDefAdapter;
 import com.zero.RamadanCameraPhotoEditor.baseclass.BaseActivity;
 import com.zero.RamadanCameraPhotoEditor.model.LayoutDefinition;
 import com.zero.RamadanCameraPhotoEditor.utility.AppUtilityMethods;
+import com.zero.RamadanCameraPhotoEditor.utility.Constants;
 import com.zero.RamadanCameraPhotoEditor.utility.ICallBack;
 import com.zero.RamadanCameraPhotoEditor.utility.ImageUtility;
 
@@ -51,8 +52,8 @@ public class BaseCollageFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The argument is optional; when it is absent, imagesPaths stays null.
-        if (getArguments() != null && getArguments().containsKey("SELECTED_IMAGES")) {
-            imagesPaths = getArguments().getStringArrayList("SELECTED_IMAGES");
+        if (getArguments() != null && getArguments().containsKey(Constants.SELECTED_IMAGES)) {
+            imagesPaths = getArguments().getStringArrayList(Constants.SELECTED_IMAGES);
         }
         appUtilityMethods = AppUtilityMethods.getInstance();
         imageUtility = ImageUtility.getInstance();

@@ -51,6 +51,7 @@ import com.zero.RamadanCameraPhotoEditor.model.LayoutDefMain;
 import com.zero.RamadanCameraPhotoEditor.model.SaveSerializableFile;
 import com.zero.RamadanCameraPhotoEditor.model.Sticker;
 import com.zero.RamadanCameraPhotoEditor.utility.AppUtilityMethods;
+import com.zero.RamadanCameraPhotoEditor.utility.Constants;
 import com.zero.RamadanCameraPhotoEditor.utility.ImageUtility;
 
 import java.io.IOException;
@@ -470,8 +471,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         width = displayMetrics.widthPixels;
         imageUtility = ImageUtility.getInstance();
 
-        if (getArguments() != null && getArguments().containsKey("SELECTED_IMAGES")) {
-            ArrayList<String> images = getArguments().getStringArrayList("SELECTED_IMAGES");
+        if (getArguments() != null && getArguments().containsKey(Constants.SELECTED_IMAGES)) {
+            ArrayList<String> images = getArguments().getStringArrayList(Constants.SELECTED_IMAGES);
             path = images.get(0);
         }
 
@@ -519,8 +520,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             @Override
             public void onItemClick(CategoryAdapter.ItemHolder item, int position) {
                 positioncategory = position;
-                // 0 is View.VISIBLE, so the list only slides in when it is not already shown.
-                if (liststicker.getVisibility() == 0) {
+                // The list only slides in when it is not already shown.
+                if (liststicker.getVisibility() == View.VISIBLE) {
                     liststicker.setVisibility(View.VISIBLE);
                 } else {
                     showFilters(liststicker);
@@ -675,7 +676,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         } else if (rvFramesCont.getVisibility() == View.VISIBLE) {
             // First back closes the sticker item list. A second back drops all uncommitted
             // stickers and closes the panel.
-            if (liststicker.getVisibility() == 0) {
+            if (liststicker.getVisibility() == View.VISIBLE) {
                 hideFilters(liststicker);
                 rvFramesCategory.setVisibility(View.VISIBLE);
             } else {
