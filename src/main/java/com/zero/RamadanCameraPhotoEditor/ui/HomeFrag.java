@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import butterknife.OnClick;
 
 import com.zero.RamadanCameraPhotoEditor.R;
 import com.zero.RamadanCameraPhotoEditor.baseclass.BaseActivity;
-import com.zero.RamadanCameraPhotoEditor.utility.AppUtilityMethods;
 
 /**
  * Start screen; both buttons go through MainActivity.checkPermission with a string that tells
@@ -59,8 +57,6 @@ public class HomeFrag extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DisplayMetrics displayMatrices=AppUtilityMethods.getInstance().getDisplayMatrics(getActivity());
-        int smallerDimen= Math.min(displayMatrices.widthPixels, displayMatrices.heightPixels);
 
     }
 

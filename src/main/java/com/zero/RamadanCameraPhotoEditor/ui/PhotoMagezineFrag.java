@@ -98,7 +98,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
     private void initMagicPreview() {
         MagicEngine.Builder builder = new MagicEngine.Builder();
         builder
-                .build((MagicImageView)magicImageView);
+                .build(magicImageView);
     }
 
     /**
@@ -379,7 +379,6 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
             // own size.
             frame.reqWidth = (int) (oldSelectedLayoutDefinition.width * scaleX);
             frame.reqHeight = (int) (oldSelectedLayoutDefinition.height * scaleY);
-            Math.max(frame.reqWidth, frame.reqHeight);
             frame.bitmap = imageUtility.checkExifAndManageRotation(imagePath, params.width, params.height);
             imageView.setImageBitmap(frame.bitmap);
             frame.setDetails(imagePath, imageView);
@@ -412,7 +411,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
             // Scales so the photo covers the whole mask area and keeps its aspect ratio, then
             // centres it. Example: a 400x200 photo (ratio 2) and a 300x300 mask give h=300 and
             // w=600, so left=-150 and top=0. Half of the overflow is cropped on each side.
-            float imgRatio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
+            float imgRatio = (float) bitmap.getWidth() / bitmap.getHeight();
             // Scale the image to cover the mask area while keeping its aspect ratio
             float w, h;
             if (bitmap.getWidth() > bitmap.getHeight()) {

@@ -300,11 +300,10 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
 
         setCurrentVisibleImage(frame.bitmap);
 
-        final ImageView custom = (ImageView) view.findViewById(R.id.mainimageview);
         // A tap on the image clears the current sticker's edit handles. Returning false leaves the
         // event unconsumed. mCurrentView is set whenever a sticker is added, so it is non-null
         // once the list is non-empty.
-        custom.setOnTouchListener(new View.OnTouchListener() {
+        mainimageview.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mStickerViews != null && mStickerViews.size() > 0) {
                     mCurrentView.setInEdit(false);
@@ -898,16 +897,15 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
      * refitted to its aspect ratio.
      */
     public void changeImage(Bitmap bitmap) {
-        Frame frame = this.frame;
         temp1 = bitmap;
         temp = bitmap;
         frame.bitmap = bitmap;
-        this.frame.isEdited = true;
+        frame.isEdited = true;
         action = null;
 
         updateLayoutParams();
 
-        setCurrentVisibleImage(this.frame.bitmap);
+        setCurrentVisibleImage(frame.bitmap);
     }
 
     @Override

@@ -67,11 +67,9 @@ public class SubActivity extends BaseActivity {
         // The intent action holds a fragment class name. It serves as the fragment tag and drives
         // the menu and back handling.
         tag = getIntent().getAction();
-        Bundle bundle ;
-        bundle = getIntent().getExtras();
 
-           // The bundle is null when the intent has no extras.
-           replaceFragment(tag, null, bundle);
+           // getExtras() is null when the intent has no extras.
+           replaceFragment(tag, null, getIntent().getExtras());
 
     }
     public void showAdView(){
