@@ -75,16 +75,16 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     private View view;
     private ProgressBar progressBar;
     private Bitmap currVisibleImage;
-    private Bitmap temp, temp1;
+    private Bitmap filterBase, pendingImage;
     private RecyclerViewAdapter myRecyclerViewAdapter;
-    private ArrayList<Sticker> layoutdefinition;
+    private ArrayList<Sticker> stickerList;
     private RelativeLayout stickertext, mainlayout;
     private ImageView mainimageview;
     private List<Integer> listframes;
     private RecyclerView photoframe;
     private TextView filter, beauty, stickers;
     private LinearLayout bottomlayout;
-    LinearLayout mSmoothBubbleSeekBar;
+    LinearLayout beautyLevels;
     private int width, height;
     private ImageView correct, back, btnServerFrames;
     TextView beauty1, beauty2, beauty3, beauty4, beauty5, beauty0;
@@ -113,25 +113,25 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         public void onFilterChanged(MagicFilterType filterType, final int p) {
             if (MagicFilterFactory.getCurrentFilterType() != filterType) {
                 if (!frame.isEdited) {
-                    temp = imageUtility.checkExifAndManageRotation(frame.imagePath, frame.reqWidth, frame.reqHeight);
+                    filterBase = imageUtility.checkExifAndManageRotation(frame.imagePath, frame.reqWidth, frame.reqHeight);
                 } else {
-                    temp = frame.bitmap;
+                    filterBase = frame.bitmap;
                 }
-                magicImageView.setImageBitmap(temp);
+                magicImageView.setImageBitmap(filterBase);
                 MagicEngine.getInstance().setFilter(filterType);
 
                 // The type that was active when the panel opened needs no filter pass, so the base
-                // image itself becomes the pending result in temp1.
+                // image itself becomes the pending result in pendingImage.
                 if(mInitialFilterType != filterType) {
                     magicImageView.applyFilter(new ICallBack() {
                         @Override
                         public void onComplete(final Object object) {
-                            temp1 = (Bitmap) object;
+                            pendingImage = (Bitmap) object;
                             // The filter result is delivered through a callback, so view updates
                             // are posted to the UI thread.
                             ProEdit.this.getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
-                                    setCurrentVisibleImage(temp1);
+                                    setCurrentVisibleImage(pendingImage);
                                     // positionfilter and the list scroll follow a finished
                                     // filter pass, keeping swipes in step with what is shown.
                                     positionfilter = p;
@@ -142,8 +142,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                         }
                     });
                 }else{
-                    temp1 = temp;
-                    setCurrentVisibleImage(temp1);
+                    pendingImage = filterBase;
+                    setCurrentVisibleImage(pendingImage);
                     // Shown at once, so swipes go on from here.
                     positionfilter = p;
                 }
@@ -181,7 +181,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         beauty = (TextView) view.findViewById(R.id.beauty);
         stickers = (TextView) view.findViewById(R.id.stickers);
         photoframe = (RecyclerView) view.findViewById(R.id.framelayout);
-        mSmoothBubbleSeekBar = (LinearLayout) view.findViewById(R.id.fragment_beauty_skin_seekbar);
+        beautyLevels = (LinearLayout) view.findViewById(R.id.fragment_beauty_skin_seekbar);
         beauty1 = (TextView) view.findViewById(R.id.beauty1);
         beauty2 = (TextView) view.findViewById(R.id.beauty2);
         beauty3 = (TextView) view.findViewById(R.id.beauty3);
@@ -294,7 +294,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         // Order matters: frame needs the path before decoding, and updateLayoutParams reads
         // frame.bitmap for its aspect ratio, so the image is sized before it is shown.
         frame.setDetails(path, mainimageview);
-        frame.bitmap = temp = ImageUtility.getInstance().checkExifAndManageRotation(path, frame.reqWidth, frame.reqHeight);
+        frame.bitmap = filterBase = ImageUtility.getInstance().checkExifAndManageRotation(path, frame.reqWidth, frame.reqHeight);
 
         updateLayoutParams();
 
@@ -415,23 +415,23 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
 
     private void updateLayoutParams() {
         Point point = getWidthHeight(getActivity(), frame.bitmap.getWidth(), frame.bitmap.getHeight());
-        RelativeLayout.LayoutParams parmasLayout = (RelativeLayout.LayoutParams) mainlayout.getLayoutParams();
-        parmasLayout.height = point.y;
-        parmasLayout.width = point.x;
-        parmasLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams mainLayoutParams = (RelativeLayout.LayoutParams) mainlayout.getLayoutParams();
+        mainLayoutParams.height = point.y;
+        mainLayoutParams.width = point.x;
+        mainLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainimageview.getLayoutParams();
         params.height = point.y;
         params.width = point.x;
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        RelativeLayout.LayoutParams par = (RelativeLayout.LayoutParams) stickertext.getLayoutParams();
-        par.height = point.y;
-        par.width = point.x;
+        RelativeLayout.LayoutParams stickerTextParams = (RelativeLayout.LayoutParams) stickertext.getLayoutParams();
+        stickerTextParams.height = point.y;
+        stickerTextParams.width = point.x;
 
-        mainlayout.setLayoutParams(parmasLayout);
+        mainlayout.setLayoutParams(mainLayoutParams);
         mainimageview.setLayoutParams(params);
-        stickertext.setLayoutParams(par);
+        stickertext.setLayoutParams(stickerTextParams);
     }
 
     /**
@@ -477,7 +477,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
 
         LayoutDefMain mainList = SaveSerializableFile.getInstance().getFrameList(getActivity());
         // The sticker definitions come from the first category of the saved frame list.
-        layoutdefinition = mainList.stickerCategory.get(0).stickers;
+        stickerList = mainList.stickerCategory.get(0).stickers;
 
         frame = new Frame(0, 0, width, height, false, null);
         frame.reqWidth = width;
@@ -640,10 +640,10 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
      * moveToEditFragment is set does it leave for MainActivity, with CLEAR_TOP.
      */
     public void backoperate(boolean moveToEditFragment) {
-        if (mSmoothBubbleSeekBar.getVisibility() == View.VISIBLE) {
+        if (beautyLevels.getVisibility() == View.VISIBLE) {
             setCurrentVisibleImage(frame.bitmap);
             ((BaseActivity)getActivity()).setDoneIconSave();
-            mSmoothBubbleSeekBar.setVisibility(View.GONE);
+            beautyLevels.setVisibility(View.GONE);
             bottomlayout.setVisibility(View.VISIBLE);
         } else if (rvFilters.getVisibility() == View.VISIBLE) {
 
@@ -708,10 +708,10 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     }
 
     /**
-     * Commits the pending result in temp1 as the frame's image.
+     * Commits the pending result in pendingImage as the frame's image.
      */
     public void done() {
-        frame.bitmap = temp1;
+        frame.bitmap = pendingImage;
         setCurrentVisibleImage(frame.bitmap);
         bottomlayout.setVisibility(View.VISIBLE);
     }
@@ -737,8 +737,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 break;
 
             // Beauty works from the committed image when there is one, otherwise from a fresh
-            // decode of the original. Engine setup then runs in the background. temp1 starts as
-            // the committed image.
+            // decode of the original. Engine setup then runs in the background. pendingImage starts
+            // as the committed image.
             case R.id.beauty:
                 ((BaseActivity)getActivity()).setDoneIconDone();
                 magicImageView.uninitMagicBeauty();
@@ -752,8 +752,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 initBeauty();
 
                 bottomlayout.setVisibility(View.INVISIBLE);
-                mSmoothBubbleSeekBar.setVisibility(View.VISIBLE);
-                temp1 = frame.bitmap;
+                beautyLevels.setVisibility(View.VISIBLE);
+                pendingImage = frame.bitmap;
                 break;
 
             // The current type is remembered so back can restore it. While the panel is open,
@@ -764,7 +764,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 mInitialFilterType = MagicFilterFactory.getCurrentFilterType();
                 bottomlayout.setVisibility(View.INVISIBLE);
                 rvFilters.setVisibility(View.VISIBLE);
-                temp1 = frame.bitmap;
+                pendingImage = frame.bitmap;
 
                 mainlayout.setOnTouchListener(new OnSwipeTouchListener(getActivity()) {
                     @Override
@@ -828,18 +828,18 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
      * opens only if the save returned a path.
      */
     public void onDoneClick() {
-        if (mSmoothBubbleSeekBar.getVisibility() == View.VISIBLE) {
+        if (beautyLevels.getVisibility() == View.VISIBLE) {
             frame.bitmap = magicImageView.getBitmap();
             frame.isEdited = true;
             setCurrentVisibleImage(frame.bitmap);
-            mSmoothBubbleSeekBar.setVisibility(View.GONE);
+            beautyLevels.setVisibility(View.GONE);
             ((BaseActivity)getActivity()).setDoneIconSave();
             rvFramesCont.setVisibility(View.GONE);
             bottomlayout.setVisibility(View.VISIBLE);
             photoframe.setVisibility(View.GONE);
 
         } else if (rvFilters.getVisibility() == View.VISIBLE) {
-            frame.bitmap = temp1;
+            frame.bitmap = pendingImage;
             frame.isEdited = true;
             setCurrentVisibleImage(frame.bitmap);
             rvFilters.setVisibility(View.GONE);
@@ -849,7 +849,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             photoframe.setVisibility(View.GONE);
             mainlayout.setOnTouchListener(null);
         } else if (photoframe.getVisibility() == View.VISIBLE) {
-            frame.bitmap = temp1;
+            frame.bitmap = pendingImage;
             frame.isEdited = true;
             setCurrentVisibleImage(frame.bitmap);
             ((BaseActivity)getActivity()).setDoneIconSave();
@@ -865,12 +865,12 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             // The snapshot is the size of mainlayout, which updateLayoutParams set to the fitted
             // image size. The stickers are removed afterwards because they are now part of the
             // pixels.
-            temp1 = Bitmap.createBitmap(mainlayout.getWidth(), mainlayout.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(temp1);
+            pendingImage = Bitmap.createBitmap(mainlayout.getWidth(), mainlayout.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(pendingImage);
             mainlayout.draw(canvas);
             stickertext.removeAllViews();
 
-            frame.bitmap = temp1;
+            frame.bitmap = pendingImage;
             frame.isEdited = true;
             setCurrentVisibleImage(frame.bitmap);
             ((BaseActivity)getActivity()).setDoneIconSave();
@@ -897,8 +897,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
      * refitted to its aspect ratio.
      */
     public void changeImage(Bitmap bitmap) {
-        temp1 = bitmap;
-        temp = bitmap;
+        pendingImage = bitmap;
+        filterBase = bitmap;
         frame.bitmap = bitmap;
         frame.isEdited = true;
         action = null;
@@ -912,8 +912,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     public void onItemClick(RecyclerViewAdapter.ItemHolder item, int position) {
 
         // The committed image becomes the filter base, and the pending result is shown.
-        temp = frame.bitmap;
-        setCurrentVisibleImage(temp1);
+        filterBase = frame.bitmap;
+        setCurrentVisibleImage(pendingImage);
     }
 
     public void onReset() {
@@ -934,17 +934,17 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     }
 
     /**
-     * temp, temp1 and frame.bitmap can be the same object, as after changeImage or a filter
-     * commit, so each is checked for isRecycled before recycling to avoid recycling twice.
+     * filterBase, pendingImage and frame.bitmap can be the same object, as after changeImage or a
+     * filter commit, so each is checked for isRecycled before recycling to avoid recycling twice.
      */
     private void freeMemory() {
-        if (temp != null && !temp.isRecycled()) {
-            temp.recycle();
-            temp = null;
+        if (filterBase != null && !filterBase.isRecycled()) {
+            filterBase.recycle();
+            filterBase = null;
         }
-        if (temp1 != null &&! temp1.isRecycled()) {
-            temp1.recycle();
-            temp1 = null;
+        if (pendingImage != null &&! pendingImage.isRecycled()) {
+            pendingImage.recycle();
+            pendingImage = null;
         }
         if (frame.bitmap != null &&! frame.bitmap.isRecycled()) {
             frame.bitmap.recycle();
