@@ -75,7 +75,7 @@ public class DoneFragment extends Fragment
         ((BaseActivity) getActivity()).showMenuHome(true);
 
         ((SubActivity) getActivity()).showAdView();
-        ((SubActivity) getActivity()).checkAddView(true);
+        ((SubActivity) getActivity()).checkAdView(true);
 
         View rootView = inflater.inflate(R.layout.frag_done, container, false);
         ((SubActivity) getActivity()).getSupportActionBar().hide();
@@ -98,14 +98,14 @@ public class DoneFragment extends Fragment
                     @Override
                     public void onClick(View view) {
                         reviewlayout.setVisibility(View.GONE);
-                        Intent Email = new Intent(Intent.ACTION_SEND);
-                        Email.setType("text/email");
+                        Intent email = new Intent(Intent.ACTION_SEND);
+                        email.setType("text/email");
                         // EXTRA_EMAIL takes an array of recipient addresses, not a single string.
-                        Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-                        Email.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
-                        Email.putExtra(Intent.EXTRA_TEXT, "Dear ...,");
+                        email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
+                        email.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
+                        email.putExtra(Intent.EXTRA_TEXT, "Dear ...,");
                         // The chooser lists the apps that accept ACTION_SEND with this MIME type.
-                        startActivity(Intent.createChooser(Email, "Send Feedback:"));
+                        startActivity(Intent.createChooser(email, "Send Feedback:"));
                     }
                 });
 

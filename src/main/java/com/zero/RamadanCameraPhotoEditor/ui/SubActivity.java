@@ -41,8 +41,8 @@ public class SubActivity extends BaseActivity {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
-    public void checkAddView(boolean isAdd){
-        if(isAdd){
+    public void checkAdView(boolean showAd){
+        if(showAd){
             adView.setVisibility(View.VISIBLE);
         }else{
             adView.setVisibility(View.GONE);
@@ -110,9 +110,9 @@ public class SubActivity extends BaseActivity {
         // Ignored unless the result is OK. The fragment is found by its class-name tag.
         if (resultCode == RESULT_OK) {
             if (requestCode == PHOTO_EDIT) {
-                ProEdit photoGridFrag = (ProEdit) getSupportFragmentManager().findFragmentByTag(ProEdit.class.getName());
-                if (photoGridFrag != null) {
-                    photoGridFrag.changeImage(selectedFrame.bitmap);
+                ProEdit proEdit = (ProEdit) getSupportFragmentManager().findFragmentByTag(ProEdit.class.getName());
+                if (proEdit != null) {
+                    proEdit.changeImage(selectedFrame.bitmap);
                     // Cleared after use so a later result cannot reapply the same frame.
                     selectedFrame = null;
                 }
@@ -124,10 +124,10 @@ public class SubActivity extends BaseActivity {
     public void onBackPressed() {
         // Back goes first to a visible ProEdit, then to a visible DoneFragment. Otherwise it does
         // normal back with a slide.
-        ProEdit photoGridFrag = (ProEdit) getSupportFragmentManager().findFragmentByTag(ProEdit.class.getName());
+        ProEdit proEdit = (ProEdit) getSupportFragmentManager().findFragmentByTag(ProEdit.class.getName());
         DoneFragment done = (DoneFragment) getSupportFragmentManager().findFragmentByTag(DoneFragment.class.getName());
-        if (photoGridFrag != null && photoGridFrag.isVisible()) {
-            photoGridFrag.backoperate(true);
+        if (proEdit != null && proEdit.isVisible()) {
+            proEdit.backoperate(true);
         }else if(done !=null && done.isVisible()){
             done.onBack();
         }
