@@ -22,16 +22,16 @@ import java.util.ArrayList;
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHolder> {
     private LayoutInflater layoutInflater;
-    private ArrayList<Drawable> itemsName;
+    private ArrayList<Drawable> itemImages;
     private OnItemClickListener onItemClickListener;
     Context context;
     /**
      * An int field starts at 0, so the first row is highlighted until something else is clicked.
      */
     public int selectedPosition;
-    public CategoryAdapter(Context context, ArrayList<Drawable> itemsName) {
+    public CategoryAdapter(Context context, ArrayList<Drawable> itemImages) {
         layoutInflater = LayoutInflater.from(context);
-        this.itemsName = itemsName;
+        this.itemImages = itemImages;
         this.context = context;
     }
 
@@ -44,19 +44,19 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
 
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
-        holder.setItemName(itemsName.get(position));
+        holder.setItemImage(itemImages.get(position));
         // Both branches set a background because recycled holders keep whatever background their
         // previous row had.
         if (position==selectedPosition){
-            holder.abc.setBackgroundResource(R.drawable.gradientwhite);
+            holder.itemBackground.setBackgroundResource(R.drawable.gradientwhite);
         }else{
-            holder.abc.setBackgroundColor(ContextCompat.getColor(context,R.color.transparent));
+            holder.itemBackground.setBackgroundColor(ContextCompat.getColor(context,R.color.transparent));
         }
     }
 
     @Override
     public int getItemCount() {
-        return itemsName.size();
+        return itemImages.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -68,9 +68,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
         return onItemClickListener;
     }
 
-    public void add(int location, Drawable iName)
+    public void add(int location, Drawable image)
     {
-        itemsName.add(location, iName);
+        itemImages.add(location, image);
         // The highlight stays on the item it marked.
         if (location <= selectedPosition) {
             selectedPosition++;
@@ -81,10 +81,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
     public void remove(int location)
     {
         // An index past the end is ignored rather than throwing.
-        if (location >= itemsName.size())
+        if (location >= itemImages.size())
             return;
 
-        itemsName.remove(location);
+        itemImages.remove(location);
         // A removed selection leaves no row highlighted.
         if (location < selectedPosition) {
             selectedPosition--;
@@ -104,19 +104,19 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
      */
     public class ItemHolder extends RecyclerView.ViewHolder {
 
-        ImageView textItemName;
-        RelativeLayout abc;
+        ImageView itemImage;
+        RelativeLayout itemBackground;
         private CategoryAdapter parent;
         public ItemHolder(View itemView,CategoryAdapter parent) {
             super(itemView);
             ButterKnife.bind(this,itemView);
             this.parent=parent;
-            textItemName = (ImageView) itemView.findViewById(R.id.item_name);
-            abc = (RelativeLayout) itemView.findViewById(R.id.abc);
+            itemImage = (ImageView) itemView.findViewById(R.id.item_name);
+            itemBackground = (RelativeLayout) itemView.findViewById(R.id.abc);
         }
 
-        public void setItemName(Drawable name) {
-            textItemName.setImageDrawable(name);
+        public void setItemImage(Drawable image) {
+            itemImage.setImageDrawable(image);
         }
 
         /**

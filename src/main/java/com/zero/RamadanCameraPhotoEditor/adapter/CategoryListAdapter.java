@@ -76,7 +76,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     public static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        ImageView textItemName;
+        ImageView itemImage;
         View parentmain;
         private CategoryListAdapter parent;
         Drawable drawable;
@@ -87,7 +87,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             // The whole row is clickable, and the holder itself is the listener.
             itemView.setOnClickListener(this);
             this.parent = parent;
-            textItemName = (ImageView) itemView.findViewById(R.id.item_name);
+            itemImage = (ImageView) itemView.findViewById(R.id.item_name);
         }
 
         public void setItemName(Context mContext, String folder, String itemName) {
@@ -109,7 +109,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            textItemName.setImageDrawable(drawable);
+            itemImage.setImageDrawable(drawable);
         }
 
         @Override

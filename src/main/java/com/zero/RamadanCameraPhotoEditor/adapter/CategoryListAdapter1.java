@@ -77,7 +77,7 @@ public class CategoryListAdapter1 extends RecyclerView.Adapter<CategoryListAdapt
 
     public static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        ImageView textItemName;
+        ImageView itemImage;
         View parentmain;
         private CategoryListAdapter1 parent;
         Drawable drawable;
@@ -88,7 +88,7 @@ public class CategoryListAdapter1 extends RecyclerView.Adapter<CategoryListAdapt
             // The whole row is clickable, and the holder itself is the listener.
             itemView.setOnClickListener(this);
             this.parent = parent;
-            textItemName = (ImageView) itemView.findViewById(R.id.item_name);
+            itemImage = (ImageView) itemView.findViewById(R.id.item_name);
             // layout_item1 must contain a view with id parentmain, or the next line throws
             // NullPointerException.
             parentmain = itemView.findViewById(R.id.parentmain);
@@ -116,7 +116,7 @@ public class CategoryListAdapter1 extends RecyclerView.Adapter<CategoryListAdapt
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            textItemName.setImageDrawable(drawable);
+            itemImage.setImageDrawable(drawable);
         }
 
         @Override
