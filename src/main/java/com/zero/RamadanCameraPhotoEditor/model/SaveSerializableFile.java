@@ -210,11 +210,11 @@ public class SaveSerializableFile {
      * Replaces the whole file. An I/O or serialization failure is only printed, so the caller
      * cannot tell the save failed.
      */
-    public synchronized void saveFrameList(Context context, LayoutDefMain deft) {
+    public synchronized void saveFrameList(Context context, LayoutDefMain layoutDefMain) {
         try {
             FileOutputStream fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
             ObjectOutputStream os = new ObjectOutputStream(fos);
-            os.writeObject(deft);
+            os.writeObject(layoutDefMain);
             os.close();
             fos.close();
         } catch (IOException e) {
@@ -228,12 +228,12 @@ public class SaveSerializableFile {
      * resolves all give the built-in list.
      */
     public synchronized LayoutDefMain getFrameList(Context context) {
-        LayoutDefMain saveSerializableFile = null;
+        LayoutDefMain layoutDefMain = null;
         FileInputStream fis = null;
         try {
             fis = context.openFileInput(FILE_NAME);
             ObjectInputStream is = new ObjectInputStream(fis);
-            saveSerializableFile = (LayoutDefMain) is.readObject();
+            layoutDefMain = (LayoutDefMain) is.readObject();
             is.close();
             fis.close();
         } catch (IOException | ClassNotFoundException e) {
@@ -246,23 +246,23 @@ public class SaveSerializableFile {
             }
         }
         // Null here means the file was absent or the read failed.
-        if (saveSerializableFile == null)
-            saveSerializableFile = setupFramList(context);
+        if (layoutDefMain == null)
+            layoutDefMain = setupFramList(context);
         else {
-            saveSerializableFile = updateFrame(context, saveSerializableFile);
+            layoutDefMain = updateFrame(context, layoutDefMain);
         }
 
         // The list is saved before any caller-side filtering, so the file keeps every layout.
-        saveFrameList(context, saveSerializableFile);
-        return saveSerializableFile;
+        saveFrameList(context, layoutDefMain);
+        return layoutDefMain;
     }
 
     // Rebuilds the built-in list and prepends the stored definitions whose preview is not a built-in
     // resource id
-    private LayoutDefMain updateFrame(Context context, LayoutDefMain saveSerializableFile) {
+    private LayoutDefMain updateFrame(Context context, LayoutDefMain storedList) {
         LayoutDefMain layoutDefMain = setupFramList(context);
         ArrayList<LayoutDefinition> arrayListLayoutDef = new ArrayList<>();
-        ArrayList<LayoutDefinitionCategory> arrayList = saveSerializableFile.categories;
+        ArrayList<LayoutDefinitionCategory> arrayList = storedList.categories;
         for (int i = 0; i < arrayList.size(); i++) {
             ArrayList<LayoutDefinition> arrayListLdef = arrayList.get(i).layoutDefinitions;
             arrayListLayoutDef.addAll(arrayListLdef);
@@ -286,20 +286,20 @@ public class SaveSerializableFile {
      * Only counts from 1 to 9 filter. Zero, negative or larger values return every layout.
      */
     public LayoutDefMain getFrameList(Context context, int framesCount) {
-        LayoutDefMain saveSerializableFile = getFrameList(context);
+        LayoutDefMain layoutDefMain = getFrameList(context);
         if (framesCount > 0 && framesCount <= maxSelectionPhotos)
-            filterWithImageCount(saveSerializableFile, framesCount);
-        return saveSerializableFile;
+            filterWithImageCount(layoutDefMain, framesCount);
+        return layoutDefMain;
     }
 
     /**
      * Keeps only definitions whose framesCount equals the request, replacing each category's list
      * in place. Categories left empty are dropped, so the result can have no categories at all.
      */
-    private void filterWithImageCount(LayoutDefMain saveSerializableFile, int framesCount) {
+    private void filterWithImageCount(LayoutDefMain layoutDefMain, int framesCount) {
         ArrayList<LayoutDefinitionCategory> catList = new ArrayList<>();
-        for (int i = 0; i < saveSerializableFile.categories.size(); i++) {
-            LayoutDefinitionCategory category = saveSerializableFile.categories.get(i);
+        for (int i = 0; i < layoutDefMain.categories.size(); i++) {
+            LayoutDefinitionCategory category = layoutDefMain.categories.get(i);
             ArrayList<LayoutDefinition> arrayList = category.layoutDefinitions;
             ArrayList<LayoutDefinition> arrayList2 = new ArrayList<>();
             for (int j = 0; j < arrayList.size(); j++) {
@@ -311,7 +311,7 @@ public class SaveSerializableFile {
             if (arrayList2.size() > 0)
                 catList.add(category);
         }
-        saveSerializableFile.categories = catList;
+        layoutDefMain.categories = catList;
     }
 
 }
