@@ -51,7 +51,7 @@ import java.util.ArrayList;
 public class PhotoMagezineFrag extends BaseCollageFragment {
     public static final String LAYOUT_DEFN_ID = "LAYOUT_DEFN_ID";
     public static final String LAYOUT_CATEGORY = "LAYOUT_CATEGORY";
-    int checkimage;
+    int selectedTab;
     @BindView(R.id.magicImageView)
     MagicImageView magicImageView;
     @BindView(R.id.bottomTools)
@@ -75,7 +75,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
     private Handler handler;
     private ArrayList<LayoutDefinitionCategory> layoutDefinitionCategories;
     private String selectedCategory;
-    private StickerView1 mCurrentView1;
+    private StickerView1 mCurrentView;
     private ArrayList<View> mStickerViews;
     private ICallBack setStickerCallback = new ICallBack() {
         @Override
@@ -176,7 +176,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
             }
             // Find the requested layout across all categories
             if (id != 0) {
-                boolean brk = false;
+                boolean layoutFound = false;
                 for (int i = 0; i < layoutDefinitionCategories.size(); i++) {
                     layoutDefinitions = layoutDefinitionCategories.get(i).layoutDefinitions;
                     for (int j = 0; j < layoutDefinitions.size(); j++) {
@@ -184,11 +184,11 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
                         if (definition.layoutID == id) {
                             frameSelectedPosition = j;
                             oldSelectedLayoutDefinition = definition;
-                            brk = true;
+                            layoutFound = true;
                             break;
                         }
                     }
-                    if (brk) {
+                    if (layoutFound) {
                         break;
                     }
                 }
@@ -236,7 +236,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
             showView(bottomTools);
         }
     }
-    private Frame frame1;
+    private Frame blurFrame;
 
     /**
      * A value made only of digits is read as a drawable resource id, and anything else as a file
@@ -262,11 +262,11 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
 
             @Override
             public void onEdit(StickerView1 stickerView1) {
-                if (mCurrentView1 != null) {
-                    mCurrentView1.setInEdit(false);
+                if (mCurrentView != null) {
+                    mCurrentView.setInEdit(false);
                 }
-                mCurrentView1 = stickerView1;
-                mCurrentView1.setInEdit(true);
+                mCurrentView = stickerView1;
+                mCurrentView.setInEdit(true);
             }
 
             @Override
@@ -294,12 +294,12 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
      * At most one sticker is in edit mode at a time. Passing null clears the edit selection.
      */
     private void setCurrentEdit(StickerView1 stickerView1) {
-        if (mCurrentView1 != null) {
-            mCurrentView1.setInEdit(false);
+        if (mCurrentView != null) {
+            mCurrentView.setInEdit(false);
         }
-        mCurrentView1 = stickerView1;
-        if (mCurrentView1 != null) {
-            mCurrentView1.setInEdit(true);
+        mCurrentView = stickerView1;
+        if (mCurrentView != null) {
+            mCurrentView.setInEdit(true);
         }
     }
 
@@ -372,7 +372,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
             frame.bitmap = bitmap;
             frame.setDetails(imagePath, imageView);
             blurBitmap(frame, sbBlur.getProgress());
-            frame1 = frame;
+            blurFrame = frame;
         } else {
             imageView = new TouchImageView(getActivity());
             // For non-blur frames the requested size is the whole layout scaled, not the frame's
@@ -513,7 +513,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
     }
 
     /**
-     * checkimage is 0 for layouts, 1 for the foreground and 2 for the background. selectedLayer
+     * selectedTab is 0 for layouts, 1 for the foreground and 2 for the background. selectedLayer
      * picks frame 0 or frame 1 for filters.
      */
     @OnClick({R.id.bPip, R.id.foreground, R.id.background})
@@ -521,7 +521,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
         switch (view.getId()) {
             case R.id.bPip:
                 // The layout tab always lists the first category.
-                checkimage=0;
+                selectedTab=0;
                 showRvFrames();
                 ArrayList<LayoutDefinition> layoutDefinitions =
                         layoutDefinitionCategories.get(0).layoutDefinitions;
@@ -534,7 +534,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
                 break;
             case R.id.foreground:
                 selectedLayer=0;
-                checkimage=1;
+                selectedTab=1;
                 // The other layer may hold the factory's current type, so the next pick here is
                 // always applied.
                 MagicFilterFactory.setCurrentFilterType(null);
@@ -548,7 +548,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
                 break;
             case R.id.background:
                 selectedLayer=1;
-                checkimage=2;
+                selectedTab=2;
                 MagicFilterFactory.setCurrentFilterType(null);
                 if (rvFrames.getVisibility() == View.VISIBLE) {
                     rvFrames.setVisibility(View.GONE);
@@ -574,8 +574,8 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
      * Sticker editing ends first either way.
      */
     public void onBackPressed() {
-        if (mCurrentView1 != null) {
-            mCurrentView1.setInEdit(false);
+        if (mCurrentView != null) {
+            mCurrentView.setInEdit(false);
         }
         if (contFilter.getVisibility()==View.VISIBLE){
             showView(bottomTools);
