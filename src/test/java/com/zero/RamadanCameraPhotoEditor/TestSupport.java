@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the job tests: a real picture on disk, and the app's own way from the home
+ * Shared steps of the screen tests: a real picture on disk, and the app's own way from the home
  * screen to an editor.
  */
 public final class TestSupport {
